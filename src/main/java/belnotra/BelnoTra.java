@@ -299,6 +299,7 @@ public class BelnoTra {
         AmpStruct.fing_id[0] = '0';
         AmpStruct.fing_id[1] = '7';
         AmpStruct.fing_id[2] = (byte) 0;
+        AmpStruct.write();
         AmputationList.fingers.setPointer(0, AmpStruct.getPointer());
 
         RetVal = GBAN2K_Library.INSTANCE.image2ETFStype_14(
