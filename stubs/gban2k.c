@@ -206,11 +206,12 @@ static int check(RECORD *r, int type) {
 
 static ANSI_NIST *new_ansi_nist(void) {
     ANSI_NIST *an = calloc(1, sizeof *an);
-    if (an && !(an->records = malloc(4 * sizeof(RECORD *)))) {
+    if (!an) return NULL;
+    if (!(an->records = malloc(4 * sizeof(RECORD *)))) {
         free(an);
         return NULL;
     }
-    if (an) an->alloc_records = 4;
+    an->alloc_records = 4;
     return an;
 }
 
