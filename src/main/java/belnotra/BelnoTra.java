@@ -13,12 +13,9 @@ import GBAN2K_JAVA_Defines.GBAN2K_VersionDefines;
 
 import GBAN2K_JAVA_LibraryFunctions.GBAN2K_DllWrapper.GBAN2K_Library;
 
-import GBAN2K_JAVA_Structures.GBAN2K_AlternateQualityList;
 import GBAN2K_JAVA_Structures.GBAN2K_AnsiNistStructure;
 import GBAN2K_JAVA_Structures.GBAN2K_FingerAmputationStructure;
 import GBAN2K_JAVA_Structures.GBAN2K_FingerAmputionsList;
-import GBAN2K_JAVA_Structures.GBAN2K_FourFingersBoundsStructure;
-import GBAN2K_JAVA_Structures.GBAN2K_FourFingersQualitiesStructure;
 import GBAN2K_JAVA_Structures.GBAN2K_RecordListStructure;
 
 import com.sun.jna.Memory;
@@ -295,10 +292,10 @@ public class BelnoTra {
         GBAN2K_FingerAmputationStructure AmpStruct = new GBAN2K_FingerAmputationStructure();
         AmpStruct.amp_code[0] = 'X';
         AmpStruct.amp_code[1] = 'X';
-        AmpStruct.amp_code[2] = (byte) 0;
+        AmpStruct.amp_code[2] = 0;
         AmpStruct.fing_id[0] = '0';
         AmpStruct.fing_id[1] = '7';
-        AmpStruct.fing_id[2] = (byte) 0;
+        AmpStruct.fing_id[2] = 0;
         AmpStruct.write();
         AmputationList.fingers.setPointer(0, AmpStruct.getPointer());
 
@@ -316,10 +313,10 @@ public class BelnoTra {
                 Comment,
                 FingerPosition, 
                 AmputationList,
-                (GBAN2K_FourFingersBoundsStructure) null, //pFourFingersBoundsStructure, 
-                (GBAN2K_FourFingersQualitiesStructure) null, // pFourFingersQualitiesStructure, 
-                (GBAN2K_AlternateQualityList) null, // pSegmentsQualityList, 
-                (GBAN2K_AlternateQualityList) null // pAlternateQualityList
+                null, //pFourFingersBoundsStructure, 
+                null, // pFourFingersQualitiesStructure, 
+                null, // pSegmentsQualityList, 
+                null // pAlternateQualityList
         );
 
         if (!PrintErrorMessage(RetVal, "image2ETFStype_14")) {
