@@ -390,9 +390,7 @@ public class BelnoTra {
        System.out.println("comment: " + new String(comment));
        int PosInFingPosBuffer = 0;
        for(int i = 0; i < 6; i++){
-        byte[] dummyBuf = Arrays.copyOfRange(finger_position_list, PosInFingPosBuffer, PosInFingPosBuffer + 3);
-        String dummyFingPos = new String(dummyBuf);
-        System.out.println("\tfinger pos " + (i + 1) + ": " + dummyFingPos);
+        System.out.println("\tfinger pos " + (i + 1) + ": " + new String(Arrays.copyOfRange(finger_position_list, PosInFingPosBuffer, PosInFingPosBuffer + 3)));
         PosInFingPosBuffer += 3;
     }
        
@@ -479,9 +477,7 @@ public class BelnoTra {
        System.out.println("comment: " + new String(comment));
        PosInFingPosBuffer = 0;
        for(int i = 0; i < 6; i++){
-        byte[] dummyBuf = Arrays.copyOfRange(finger_position_list, PosInFingPosBuffer, PosInFingPosBuffer + 3);
-        String dummyFingPos = new String(dummyBuf);
-        System.out.println("\tfinger pos " + (i + 1) + ": " + dummyFingPos);
+        System.out.println("\tfinger pos " + (i + 1) + ": " + new String(Arrays.copyOfRange(finger_position_list, PosInFingPosBuffer, PosInFingPosBuffer + 3)));
         PosInFingPosBuffer += 3;
     }
        
