@@ -510,7 +510,7 @@ public class BelnoTra {
         CompressionType = GBAN2K_CompressionAlgorithmsDefines.BIN_COMP_JPEGB;
 
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FPImageSize; i++) {
             FingerprintImage[i] = (byte) (i + 6);
         }
 
@@ -584,7 +584,7 @@ ImageCompression = new byte[10];
 
 
 
-  for (int i = 0; i < 6; i++) {
+  for (int i = 0; i < FPImageSize; i++) {
     FingerprintImage[i] = (byte) (i + 12);
 }
 
@@ -851,7 +851,7 @@ ImageCompression = new byte[10];
 
 
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < PPImageSize; i++) {
         PalmprintImage[i] = (byte) (i + 24);
     }
     
